@@ -18,6 +18,8 @@ public class Data {
 	public static List<String> muteplugin = new ArrayList<String>();
 	public static List<String> queue = new ArrayList<String>(); //Player name!-!message
 	public static Map<Player, String> punish = new HashMap<Player, String>(); //Player:TextMessage
+	public static Map<Player, String> smartcheck = new HashMap<Player, String>(); //Player:name!-!message
+	public static String statusapi = System.getProperty("drarator.statusapi", "https://mcapi.us"); //status service's base address
 	
 	public static void addToCheck(Player p, String message) {
 		// Queue entries have the form "name!-!message".

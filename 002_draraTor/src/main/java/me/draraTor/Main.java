@@ -58,7 +58,7 @@ public class Main extends JavaPlugin {
 		if (Bukkit.getPluginManager().isPluginEnabled("BanManager")) Data.muteplugin.add("banmanager");
 		
 		//Checking for optimal timeouts
-		Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
+		Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
 		
 			getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Determinating the optimal read/connect timeouts"));
 			
@@ -71,7 +71,7 @@ public class Main extends JavaPlugin {
 				
 				try {
 					//measure the longest connect and read times against the status API
-					URL url = new URL("https://mcapi.us/server/status?ip=" + testIP);
+					URL url = new URL(Data.statusapi + "/server/status?ip=" + testIP);
 					URLConnection con = url.openConnection();
 					con.connect();
 					long t2 = System.currentTimeMillis() - t1;
@@ -106,7 +106,7 @@ public class Main extends JavaPlugin {
 				getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " \tFailed to determinate read timeout. Using default."));
 				Data.ReadTImeout = 3000;
 			}
-		});
+		}, 0, 12000); //again every 10 minutes
 		
 		getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Starting events:"));
 		
@@ -190,10 +190,11 @@ public class Main extends JavaPlugin {
 					
 				} else if (args[0].equals("reload")) { //drarator reload
 					
-					// Missing keys are appended first so the following reload picks them up.
-					// Config.config is reassigned because reloadConfig creates a new object.
-					checkForSettings();
+					// The edited file is read first, so that keys missing from it are appended;
+					// checkForSettings reloads again when it appends. Config.config is reassigned
+					// because reloadConfig creates a new object.
 					reloadConfig();
+					checkForSettings();
 					Config.config = getConfig();
 					
 					sm(sender, "&aPlugin config was reloaded");
@@ -214,8 +215,8 @@ public class Main extends JavaPlugin {
 						    while (line != null) {
 						    	sb.append(line);
 						    	sb.append(System.lineSeparator());
+						    	lines.add(line);
 						    	line = br.readLine();
-						    	if (line != null) lines.add(line);
 						    }
 						    
 						    // Walks backward from the newest line and prints at most 10. With 25

@@ -42,8 +42,8 @@ public class SmartCheck implements Runnable {
 						for (int i = new_message.length() - 1; i >= 0; i--){ //grow the suffix one char at a time
 							ip = new_message.charAt(i) + ip;
 							
-							if (Tools.checkifserveronline(ip+"."+demain, 25565)) {
-								Data.addToPunish(p, message);
+							if (!Config.isIPSafe(ip+"."+demain) && checkAD.checkifserveronline(ip+"."+demain, 25565)) {
+								Data.addToPunish(p, message + "!_!" + ip+"."+demain);
 								continue loop;
 							}else {
 								// try every subdomain built from the chars left of the current suffix
@@ -51,8 +51,8 @@ public class SmartCheck implements Runnable {
 								for (int x = new_message.length() - 1 - (new_message.length() - i); x >= 0; x--){
 									sub_ip = new_message.charAt(x) + sub_ip;
 									
-									if (Tools.checkifserveronline(sub_ip+"."+ip+"."+demain, 25565)) {
-										Data.addToPunish(p, message);
+									if (!Config.isIPSafe(sub_ip+"."+ip+"."+demain) && checkAD.checkifserveronline(sub_ip+"."+ip+"."+demain, 25565)) {
+										Data.addToPunish(p, message + "!_!" + sub_ip+"."+ip+"."+demain);
 										continue loop;
 									}
 								}
