@@ -1,7 +1,7 @@
 package me.draraTor.cron;
 
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 
 import me.draraTor.Data;

@@ -1,7 +1,7 @@
 package org.bukkit.configuration.file;
 
-import java.io.FileReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
