@@ -39,10 +39,10 @@ public class Config {
 		for(String eilute : config.getStringList("Check commands")) {
 			if(eilute.equals("*"))
 				return true;
-			// The trailing space makes an entry match only a whole command word, so "msg" matches
-			// "/msg hi" and "/minecraft:msg hi" but not "/msgx".
-			command += " ";
-			if(command.toLowerCase().contains(eilute.toLowerCase() + " "))
+			// Only the command word counts, so "msg" matches "/msg hi" and "/minecraft:msg hi" but
+			// not "/msgx" or "/say msg".
+			String word = command.split(" ")[0].toLowerCase();
+			if(word.equals("/" + eilute.toLowerCase()) || word.endsWith(":" + eilute.toLowerCase()))
 				return true;
 		}
 		return false;

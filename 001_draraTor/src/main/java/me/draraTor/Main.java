@@ -114,7 +114,7 @@ public class Main extends JavaPlugin {
 					long newTime1 = System.currentTimeMillis() - timeNow;
 					if (longest1 < newTime1)
 						longest1 = newTime1;
-					con.getInputStream();
+					con.getInputStream().close();
 					// Subtracting the connect time leaves only the time spent opening the
 					// response.
 					long newTime2 = System.currentTimeMillis() - timeNow - newTime1;
@@ -175,10 +175,10 @@ public class Main extends JavaPlugin {
 				sm(sender, "&c+ &7/drarator log &2Show 10 newest AD messages");
 				sm(sender, "&f--------------------- &6[ &cDraraTor &6] &f---------------------");
 			} else if (args[0].equals("reload")) {
-				// Missing sections are appended first so the reload below picks them up. Config is
-				// pointed at the new object because reloadConfig replaces it.
-				checkForSettings();
+				// The edited file is read first, so that sections missing from it are appended. Config
+				// is pointed at the new object because reloadConfig replaces it.
 				reloadConfig();
+				checkForSettings();
 				Config.config = getConfig();
 				sm(sender, "&aPlugin config was reloaded");
 			} else if(args[0].equals("log")) {
@@ -194,9 +194,8 @@ public class Main extends JavaPlugin {
 						while (line != null) {
 							sb.append(line);
 							sb.append(System.lineSeparator());
+							lines.add(line);
 							line = br.readLine();
-							if(line!=null)
-								lines.add(line);
 						}
 						// Walks backwards over at most the last 10 collected lines, newest first.
 						// With 25 lines it shows indices 24 down to 15.
@@ -278,7 +277,7 @@ public class Main extends JavaPlugin {
 						+ "#Delay can be long, so this option by default is off\r\n"
 						+ "#to not interfear with player experience.\r\n"
 						+ "#When an action is delayed, it will be not displayed\r\n"
-						+ "#to others till the system will finish its check\\r\\n"
+						+ "#to others till the system will finish its check\r\n"
 						+ "Delay:\r\n"
 						+ "  Chat: false\r\n"
 						+ "  Command: false");

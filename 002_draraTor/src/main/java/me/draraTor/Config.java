@@ -57,9 +57,9 @@ public class Config {
 		for (String eilute : config.getStringList("Check commands")) {
 			// A "*" entry makes every command checked.
 			if (eilute.equals("*")) return true;
-			// Substring match, so "msg" also catches "minecraft:msg", and a one-letter entry such
-			// as "w" matches any command containing that letter.
-			if (command.toLowerCase().contains(eilute.toLowerCase())) return true;
+			// Only the command word counts, so "msg" also catches "/minecraft:msg", but not "/say msg".
+			String word = command.split(" ")[0].toLowerCase();
+			if (word.equals("/" + eilute.toLowerCase()) || word.endsWith(":" + eilute.toLowerCase())) return true;
 		}
 		return false;
 	}

@@ -79,7 +79,7 @@ public class Main extends JavaPlugin {
 					
 					// Opening the input stream sends the request. Read time is total elapsed minus
 					// connect time: connect done at 120 ms, stream at 300 ms, read = 180 ms.
-					con.getInputStream();
+					con.getInputStream().close();
 					
 					t2 = System.currentTimeMillis() - t1 - t2;
 					if (read < t2) read = t2;
