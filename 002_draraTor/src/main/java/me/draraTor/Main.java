@@ -206,7 +206,7 @@ public class Main extends JavaPlugin {
 					//running async
 					Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
 						
-						try (BufferedReader br = new BufferedReader(new FileReader(String.valueOf(instance.getDataFolder().getAbsolutePath()) + "/log.txt"))) {
+						try (BufferedReader br = new BufferedReader(new FileReader(instance.getDataFolder().getAbsolutePath() + "/log.txt"))) {
 							StringBuilder sb = new StringBuilder();
 						    String line = br.readLine();
 						    
@@ -273,7 +273,7 @@ public class Main extends JavaPlugin {
 		boolean change = false;
 		try {
 			// The second argument opens the file in append mode.
-			FileWriter fw = new FileWriter(String.valueOf(getDataFolder().getAbsolutePath()) + "/config.yml", true);
+			FileWriter fw = new FileWriter(getDataFolder().getAbsolutePath() + "/config.yml", true);
 			
 			if (!c.isSet("Domain endings")) {
 				fw.write("\n\n"

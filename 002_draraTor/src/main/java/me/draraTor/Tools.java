@@ -59,7 +59,7 @@ public class Tools {
 
 	public static void log(Player p, String message) {
 		try {
-			FileWriter fw = new FileWriter(String.valueOf(Main.instance.getDataFolder().getAbsolutePath()) + "/log.txt", true);
+			FileWriter fw = new FileWriter(Main.instance.getDataFolder().getAbsolutePath() + "/log.txt", true);
 			
 			LocalDateTime now = LocalDateTime.now();
 			
