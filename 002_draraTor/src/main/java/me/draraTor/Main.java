@@ -207,14 +207,11 @@ public class Main extends JavaPlugin {
 					Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
 						
 						try (BufferedReader br = new BufferedReader(new FileReader(instance.getDataFolder().getAbsolutePath() + "/log.txt"))) {
-							StringBuilder sb = new StringBuilder();
 						    String line = br.readLine();
 						    
 						    List<String> lines = new ArrayList<String>();
 	
 						    while (line != null) {
-						    	sb.append(line);
-						    	sb.append(System.lineSeparator());
 						    	lines.add(line);
 						    	line = br.readLine();
 						    }
