@@ -100,8 +100,8 @@ public class Main extends JavaPlugin {
 					ChatColor.translateAlternateColorCodes('&', prefix + " Determinating the optimal read/connect timeouts"));
 			String testIP = "s.nerd.nu";
 
-			long longest1 = 0;
-			long longest2 = 0;
+			long longestConnect = 0;
+			long longestRead = 0;
 
 			// The start time is reset on every attempt, so each one is measured on its own.
 			for (int i = 0; i < 10; i++) {
@@ -111,22 +111,22 @@ public class Main extends JavaPlugin {
 					URLConnection con = url.openConnection();
 					con.connect();
 					// The connect time stays recorded even if getInputStream then fails.
-					long newTime1 = System.currentTimeMillis() - timeNow;
-					if (longest1 < newTime1)
-						longest1 = newTime1;
+					long connectTime = System.currentTimeMillis() - timeNow;
+					if (longestConnect < connectTime)
+						longestConnect = connectTime;
 					con.getInputStream().close();
 					// Subtracting the connect time leaves only the time spent opening the
 					// response.
-					long newTime2 = System.currentTimeMillis() - timeNow - newTime1;
-					if (longest2 < newTime2)
-						longest2 = newTime2;
+					long readTime = System.currentTimeMillis() - timeNow - connectTime;
+					if (longestRead < readTime)
+						longestRead = readTime;
 				} catch (Exception e) {
 					//Don't do anything, probably timeout
 				}
 			}
 
-			if (longest1 != 0) {
-				Data.ConnectTImeout = longest1 + 100;
+			if (longestConnect != 0) {
+				Data.ConnectTImeout = longestConnect + 100;
 				getServer().getConsoleSender()
 						.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " 	Connect timeout: " + Data.ConnectTImeout));
 			} else {
@@ -134,8 +134,8 @@ public class Main extends JavaPlugin {
 						ChatColor.translateAlternateColorCodes('&', prefix + " 	Failed to determinate connect timeout. Using default."));
 				Data.ConnectTImeout = 3000;
 			}
-			if (longest2 != 0) {
-				Data.ReadTImeout = longest2 + 100;
+			if (longestRead != 0) {
+				Data.ReadTImeout = longestRead + 100;
 				getServer().getConsoleSender()
 						.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " 	Read timeout: " + Data.ReadTImeout));
 			} else {
